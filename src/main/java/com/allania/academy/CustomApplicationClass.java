@@ -23,7 +23,7 @@ public class CustomApplicationClass extends MultiDexApplication {
         // it starts only once the user is unlocked, otherwise it stays uninitialized for this
         // process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            UserManager um = (UserManager) getApplicationContext().getSystemService(UserManager.class);
+            UserManager um = getApplicationContext().getSystemService(UserManager.class);
             // Supposed to be called only when user is unlocked
             if (um != null && um.isUserUnlocked()) {
                 Branch.getAutoInstance(this);
