@@ -17,7 +17,7 @@ public class CustomApplicationClass extends MultiDexApplication {
         Log.d("STATE", "HELLO ON CREATE CUSTOM APP CLASS");
 
         // Turn on Branch SDK logging.
-        io.branch.referral.Branch.enableLogging();
+        Branch.enableLogging();
 
         // Before API 24 there is no locked-user state, so Branch starts unconditionally; from N on
         // it starts only once the user is unlocked, otherwise it stays uninitialized for this
